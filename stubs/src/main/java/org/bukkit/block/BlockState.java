@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's BlockState: a copy of a block's state.
+package org.bukkit.block;
+
+public class BlockState {
+
+	final Block block;
+
+	BlockState(Block block) {
+		this.block = block;
+	}
+}
