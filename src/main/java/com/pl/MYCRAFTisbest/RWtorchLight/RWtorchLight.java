@@ -61,10 +61,12 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 
 	ArrayList<String> on = new ArrayList<String>();
 
+	@EventHandler(priority = EventPriority.NORMAL)
 	public void onPlayerJoin(PlayerJoinEvent evt) {
 		pluginEnabled.put(evt.getPlayer(), true);
 	}
 
+	@EventHandler(priority = EventPriority.NORMAL)
 	public void onPlayerQuit(PlayerQuitEvent evt) {
 
 		Player p = evt.getPlayer();
@@ -187,13 +189,11 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 				
 				Player p = (Player) sender;
 
-				Location l = p.getLocation();
-
-				l.setY(l.getY() - 1);
-
-				// Writes the stored type into the real world block one below the feet, not into
-				// the client view, and without the downward scan used in onPlayerMove.
-				l.getWorld().getBlockAt(l).setTypeId(previousBlock.get(p));
+				// Puts the real block back in this player's client view, as the restore in
+				// onPlayerMove does.
+				if (previousLoc.containsKey(p)) {
+					p.sendBlockChange(previousLoc.get(p), (previousBlock.get(p).intValue()), previousBlockData.get(p).byteValue());
+				}
 
 			} else {
 				on.add(sender.getName());
@@ -488,11 +488,11 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 
 							// Gives a value from 1 to chance. With the default 5000, about one
 							// move event in 5000 hands out cookies. ranNum2 runs from 1 to
-							// cNumber, so the default 4 gives 1 to 4 cookies.
+							// cNumber, so the default 4 gives 1 to 4 cookies. A chance of 0 gives none.
 							ranNum = 1 + (int) (Math.random() * ((chance - 1) + 1));
 							ranNum2 = 1 + (int) (Math.random() * ((cNumber - 1) + 1));
 
-							if (ranNum == 1) {
+							if (chance > 0 && ranNum == 1) {
 								
 								Bukkit.dispatchCommand(Bukkit.getConsoleSender(),"give " + p.getName() + " 357 " + ranNum2);
 								
@@ -553,8 +553,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 						redLightId = getConfig().getInt("Redstone Light_Block");
 						redLightMeta = getConfig().getInt("Redstone Meta_Deta_LB");
 						try {
-						// The redstone item is matched against the boots slot, not the hand.
-						if (p.getInventory().getBoots().getTypeId() == redId) {
+						if (p.getInventory().getItemInHand().getTypeId() == redId) {
 							previousBlock.put(p,
 									w.getBlockAt(loc).getTypeId());
 							previousBlockData

@@ -83,6 +83,25 @@ public class RWtorchLightTest {
 		assertEquals("a|b|c|d", steve().view.get("0 63 0 text"));
 	}
 
+	@Test
+	public void torchOffPutsRealBlockBackInClientViewOnly() throws Exception {
+		start("Command_Off: false\nLight_Block: 89\nBoot_Item: 317\n").run("block 0 63 0 85", "block 0 62 0 1",
+				"join Steve", "perm Steve RWtl.allow RWtl.boot", "boots Steve 317", "Steve /torch", "move Steve 0 64 0");
+		assertEquals("{0 62 0=89:0}", steve().view.toString());
+		server.run("Steve /torch", "join Alex", "Alex /torch", "Alex /torch");
+		assertEquals("{0 62 0=1:0}", steve().view.toString());
+		assertEquals(85, steve().getLocation().getWorld().getBlockAt(0, 63, 0).getTypeId());
+		assertEquals(1, steve().getLocation().getWorld().getBlockAt(0, 62, 0).getTypeId());
+		assertTrue(server.getPlayer("Alex").messages.get(1).endsWith("Torch devices turned off."));
+	}
+
+	@Test
+	public void redstoneTorchInHandLightsRedstoneLightBlock() throws Exception {
+		start("Redstone_Use: true\nRedstone_Item: 76\nRedstone Light_Block: 124\n").run("join Steve",
+				"perm Steve RWtl.allow RWtl.redstone", "hand Steve 76", "move Steve 0 64 0");
+		assertEquals("{0 0 0=124:0}", steve().view.toString());
+	}
+
 	private void pumpkinMove(int chance) throws Exception {
 		start("Trick-or-Treat Mode: true\nChance of Cookie: " + chance + "\nNumber of Cookies: 4\n").run("join Steve",
 				"perm Steve RWtl.allow RWtl.halloween", "helmet Steve 86", "move Steve 0 64 0");
@@ -96,6 +115,12 @@ public class RWtorchLightTest {
 		String give = server.consoleCommands.get(0);
 		assertTrue(give, give.matches("give Steve 357 [1-4]"));
 		assertTrue(steve().messages.get(0).contains("take " + ChatColor.BLUE + give.substring(15) + ChatColor.RED));
+	}
+
+	@Test
+	public void chanceOfCookieZeroGivesNone() throws Exception {
+		pumpkinMove(0);
+		assertTrue(server.consoleCommands.isEmpty());
 	}
 
 	@Test
