@@ -139,7 +139,7 @@ public class Server {
 				if (word.length < 2 || !word[1].startsWith("/")) {
 					throw new IllegalArgumentException("unknown console line: " + line);
 				}
-				dispatchCommand(players.get(word[0]), line.trim().substring(word[0].length()).trim().substring(1));
+				dispatchCommand(players.get(word[0]), line.substring(line.indexOf('/') + 1));
 			}
 		}
 	}
