@@ -1,5 +1,5 @@
-// Stand-in for Bukkit's World: the real blocks by position. An unset block is air above y = 0 and
-// bedrock at y = 0 and below, like a generated world's floor.
+// Stand-in for Bukkit's World: the real blocks by position. An unset block is bedrock at y = 0, like a
+// generated world's floor, and air elsewhere; below the world every block is air and none is kept.
 package org.bukkit;
 
 import java.util.Arrays;
@@ -14,6 +14,9 @@ public class World {
 	private final Map<List<Integer>, Block> blocks = new HashMap<List<Integer>, Block>();
 
 	public Block getBlockAt(int x, int y, int z) {
+		if (y < 0) {
+			return new Block(this, x, y, z);
+		}
 		return blocks.computeIfAbsent(Arrays.asList(x, y, z), key -> new Block(this, x, y, z));
 	}
 

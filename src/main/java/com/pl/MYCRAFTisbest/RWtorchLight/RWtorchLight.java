@@ -77,10 +77,16 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 		if (((l.getWorld().getBlockAt(l).getTypeId() == lightId)
 				|| (l.getWorld().getBlockAt(l).getTypeId() == Material.REDSTONE_LAMP_ON
 						.getId())) && pluginEnabled.get(p)) {
-			l.getWorld().getBlockAt(l)
-					.setTypeId(previousBlock.get(p).intValue());
+			// The light is only in this player's client view, so the real block goes back there, not
+			// into the world.
+			p.sendBlockChange(previousLoc.get(p), (previousBlock.get(p).intValue()), previousBlockData.get(p).byteValue());
 		}
 
+		pluginEnabled.remove(p);
+		previousLoc.remove(p);
+		previousBlock.remove(p);
+		previousBlockData.remove(p);
+		signData.remove(p);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -258,8 +264,8 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 			// Walks down from the block under the feet, skipping one block type per loop in this
 			// fixed order. A type is only skipped where it sits below the types checked before it,
 			// so a stack whose order differs from this list stops at the first block that is out
-			// of order.
-			while (w.getBlockAt(loc).getType() == Material.AIR) {
+			// of order. Air is passed down to the world's floor, y = 0, and no further.
+			while (w.getBlockAt(loc).getType() == Material.AIR && loc.getBlockY() > 0) {
 				loc.setY(loc.getY() - 1);
 			}
 			while (w.getBlockAt(loc).getTypeId() == 8) {
@@ -436,7 +442,8 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 			// Undo the last fake block before sending a new one, so each player sees at most one.
 			// The real world block was never changed, only this player's client view of it.
 			if (previousLoc.containsKey(p)) {
-				if (signData.containsKey(p)) {
+				// The kept sign's text is put back only where that sign is the block that was lit.
+				if (signData.containsKey(p) && signData.get(p).getBlock().equals(w.getBlockAt(previousLoc.get(p)))) {
 				     Sign oldSign = signData.get(p);
 				     Sign newSign = ((Sign) (w.getBlockAt(previousLoc.get(p)).getState()));
 				     p.sendBlockChange(previousLoc.get(p), (previousBlock.get(p).intValue()), previousBlockData.get(p).byteValue());

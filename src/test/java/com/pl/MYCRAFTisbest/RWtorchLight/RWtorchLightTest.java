@@ -9,6 +9,7 @@ import java.util.TreeMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class RWtorchLightTest {
 		assertTrue(steve().messages.get(0).endsWith("That command is disabled on this server."));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void itemWithItsNodeLightsBlockWhereScanStopsUntilNextMove() throws Exception {
 		start(null).run("block 0 63 0 85", "block 0 62 0 1");
 		for (String item : new String[] { "boots 317 RWtl.boot", "helmet 314 RWtl.helmet", "hand 50 RWtl.torch" }) {
@@ -71,6 +72,14 @@ public class RWtorchLightTest {
 		}
 		server.run("join Steve", "perm Steve RWtl.allow", "boots Steve 317", "move Steve 0 64 0");
 		assertTrue(steve().view.isEmpty());
+		// Over a void: no block below the world's floor.
+		server.run("join Steve", "perm Steve RWtl.allow RWtl.boot", "boots Steve 317", "block 5 0 0 0",
+				"move Steve 5 64 0");
+		assertTrue(steve().view.isEmpty());
+		// Quitting over a real light block leaves it in the world.
+		World world = steve().getLocation().getWorld();
+		server.run("move Steve 3 64 0", "boots Steve 0", "block 0 63 0 89", "move Steve 0 64 0", "quit Steve");
+		assertEquals(89, world.getBlockAt(0, 63, 0).getTypeId());
 	}
 
 	@Test
@@ -80,6 +89,13 @@ public class RWtorchLightTest {
 		assertEquals("{0 63 0=89:0}", steve().view.toString());
 		server.run("move Steve 3 64 0");
 		assertEquals("63:0", steve().view.get("0 63 0"));
+		assertEquals("a|b|c|d", steve().view.get("0 63 0 text"));
+		// A sign stepped on with no light is kept, but the last light is elsewhere: that one is sent back.
+		server.run("boots Steve 0", "sign 6 63 0 e|f|g|h", "move Steve 6 64 0", "boots Steve 317",
+				"move Steve 9 64 0", "move Steve 12 64 0");
+		assertEquals("7:0", steve().view.get("9 0 0"));
+		// The last light was on another sign: that sign keeps its own text.
+		server.run("move Steve 0 64 0", "boots Steve 0", "move Steve 6 64 0", "move Steve 3 64 0");
 		assertEquals("a|b|c|d", steve().view.get("0 63 0 text"));
 	}
 

@@ -18,7 +18,7 @@ public class Block {
 		this.x = x;
 		this.y = y;
 		this.z = z;
-		typeId = y > 0 ? 0 : 7;
+		typeId = y == 0 ? 7 : 0;
 	}
 
 	public int getTypeId() {

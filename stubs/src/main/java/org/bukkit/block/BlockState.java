@@ -8,4 +8,8 @@ public class BlockState {
 	BlockState(Block block) {
 		this.block = block;
 	}
+
+	public Block getBlock() {
+		return block;
+	}
 }
