@@ -189,11 +189,11 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 			if (torchOn) {
 				on.remove(sender.getName());
 
-				((Player) sender).sendMessage(ChatColor.YELLOW
+				sender.sendMessage(ChatColor.YELLOW
 						+ "[RWtorchLight]" + ChatColor.RED
 						+ "Torch devices turned off.");
 				
-				Player p = (Player) sender;
+				Player p = sender instanceof Player ? (Player) sender : null;
 
 				// Puts the real block back in this player's client view, as the restore in
 				// onPlayerMove does.
@@ -203,7 +203,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 
 			} else {
 				on.add(sender.getName());
-				((Player) sender).sendMessage(ChatColor.YELLOW
+				sender.sendMessage(ChatColor.YELLOW
 						+ "[RWtorchLight]" + ChatColor.GREEN
 						+ "Torch devices turned on.");
 
@@ -211,7 +211,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 
 		}
 		} else {
-			((Player) sender).sendMessage(ChatColor.YELLOW
+			sender.sendMessage(ChatColor.YELLOW
 					+ "[RWtorchLight]" + ChatColor.RED
 					+ "That command is disabled on this server.");
 		}
