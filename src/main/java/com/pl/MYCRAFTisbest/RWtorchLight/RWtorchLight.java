@@ -224,7 +224,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void PlayerJoin1(PlayerJoinEvent event) {
+	public void onPlayerJoinUpdateCheck(PlayerJoinEvent event) {
 		if (getConfig().getBoolean("Check for updates", true)) {
 
 			Player p = event.getPlayer();
@@ -235,7 +235,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
-	public void PlayerJoin(PlayerJoinEvent event) {
+	public void onMakerJoin(PlayerJoinEvent event) {
 
 		Player p = event.getPlayer();
 
