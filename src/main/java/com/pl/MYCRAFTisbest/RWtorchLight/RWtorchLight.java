@@ -519,7 +519,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 							p.sendBlockChange(loc, Material.REDSTONE_LAMP_ON,
 									(byte) 0);
 						}
-					} catch(NullPointerException i) {
+					} catch(NullPointerException e) {
 						
 					}
 					}
@@ -544,7 +544,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 							previousLoc.put(p, loc);
 							p.sendBlockChange(loc, lightId, (byte) lightMeta);
 
-						}} catch(NullPointerException l) {
+						}} catch(NullPointerException e) {
 														
 						}
 
@@ -568,7 +568,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 							previousLoc.put(p, loc);
 							p.sendBlockChange(loc, redLightId, (byte) redLightMeta);
 
-						}} catch(NullPointerException j) {
+						}} catch(NullPointerException e) {
 							
 						}
 					}
@@ -591,7 +591,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 							previousLoc.put(p, loc);
 							p.sendBlockChange(loc, lightId, (byte) lightMeta);
 
-						}} catch(NullPointerException js) {
+						}} catch(NullPointerException e) {
 							
 						}
 					}
@@ -615,7 +615,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 
 							p.sendBlockChange(loc, lightId, (byte) lightMeta);
 						}
-						} catch(NullPointerException jd) {
+						} catch(NullPointerException e) {
 							
 						}
 					}
