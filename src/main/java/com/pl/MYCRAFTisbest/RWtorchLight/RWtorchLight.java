@@ -53,7 +53,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 	public int lightMeta;
 	public int bootId;
 	public int ranNum;
-	public int ranNum2;
+	public int cookieCount;
 	public int chance;
 	public int cNumber;
 
@@ -494,17 +494,17 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 						if (p.getInventory().getHelmet().getTypeId() == 86) {
 
 							// Gives a value from 1 to chance. With the default 5000, about one
-							// move event in 5000 hands out cookies. ranNum2 runs from 1 to
+							// move event in 5000 hands out cookies. cookieCount runs from 1 to
 							// cNumber, so the default 4 gives 1 to 4 cookies. A chance of 0 gives none.
 							ranNum = 1 + (int) (Math.random() * ((chance - 1) + 1));
-							ranNum2 = 1 + (int) (Math.random() * ((cNumber - 1) + 1));
+							cookieCount = 1 + (int) (Math.random() * ((cNumber - 1) + 1));
 
 							if (chance > 0 && ranNum == 1) {
 								
-								Bukkit.dispatchCommand(Bukkit.getConsoleSender(),"give " + p.getName() + " 357 " + ranNum2);
+								Bukkit.dispatchCommand(Bukkit.getConsoleSender(),"give " + p.getName() + " 357 " + cookieCount);
 								
 								p.sendMessage(ChatColor.YELLOW + "[RWtorchLight]"
-										+ ChatColor.RED + "Trick-or-Treat! Here, take " + ChatColor.BLUE + ranNum2 + ChatColor.RED + " Cookies!");
+										+ ChatColor.RED + "Trick-or-Treat! Here, take " + ChatColor.BLUE + cookieCount + ChatColor.RED + " Cookies!");
 
 							}
 							
