@@ -1,15 +1,9 @@
-// Stand-in for Bukkit's Command: the command a plugin.yml names.
+// Stand-in for Bukkit's Command: the command a plugin.yml names. The plugin reads only the label it
+// is called with, so this keeps nothing.
 package org.bukkit.command;
 
 public class Command {
 
-	private final String name;
-
 	public Command(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 }
